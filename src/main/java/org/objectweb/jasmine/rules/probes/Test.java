@@ -1,0 +1,66 @@
+package org.objectweb.jasmine.rules.probes;
+
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.IOException;
+
+import org.drools.RuleBase;
+import org.drools.RuleBaseFactory;
+import org.drools.WorkingMemory;
+import org.drools.compiler.DroolsParserException;
+import org.drools.compiler.PackageBuilder;
+import org.objectweb.jasmine.ra.DroolsWorkingMemory;
+import org.objectweb.jasmine.rules.probes.helpers.CpuProbe;
+
+/**
+ * Standalone check of the rule engine: loads an XML rule package and inserts one CPU probe.
+ */
+public class Test {
+
+	/**
+	 * Ce main permet de faire un TU sur le moteur drools.
+	 * Un CPU est détecté dont le CPU idle est de 0.99 soit une utilisation à 0.01. 
+	 * @param args
+	 */
+	public static void main(String[] args) {
+		DroolsWorkingMemory droolsWorkingMemory=DroolsWorkingMemory.getInstance();
+		
+	    RuleBase ruleBase = RuleBaseFactory.newRuleBase(); 
+	    PackageBuilder backageBuilder = new PackageBuilder(); 
+		try {
+			// Parse or read errors are only printed, and the rule base is still built from
+			// whatever the builder holds.
+			backageBuilder.addPackageFromXml(new FileReader("D:\\eclipse\\workspace\\jasmine_new\\jasmine-control\\JasmineRules\\test.drl.xml"));
+		} catch (DroolsParserException e) {
+			e.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} 
+	    try {
+			ruleBase.addPackage( backageBuilder.getPackage() );
+		} catch (Exception e) {
+			e.printStackTrace();
+		} 
+	    WorkingMemory workingMemory = ruleBase.newStatefulSession();
+		
+	    // The session is handed to the shared instance before any fact is inserted.
+	    droolsWorkingMemory.initWorkingMemory(workingMemory);
+		
+		// Every CPU field is 0.99. Per the note above, idle 0.99 means 0.01 usage.
+		CpuProbe cpu = new CpuProbe( 
+				"1154606362850",
+				"probe-host.example",
+				"203.0.113.53",
+				(float)7.92,
+				(float)0.99, // idle
+				(float)0.99, // idleNiced
+				(float)0.99, // iowait
+				(float)0.99, // system
+				(float)0.99, // systemNiced
+				(float)0.99); // user
+		workingMemory.insert(cpu);
+	}
+
+}
