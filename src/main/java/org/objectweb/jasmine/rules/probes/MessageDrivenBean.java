@@ -93,6 +93,7 @@ public class MessageDrivenBean implements MessageListener{
 							}
 						}
 					}
+					workingMemory.fireAllRules();
 				}
 	    	
 			} catch (JMSException e) {

@@ -30,7 +30,7 @@ public class Test {
 		try {
 			// Parse or read errors are only printed, and the rule base is still built from
 			// whatever the builder holds.
-			backageBuilder.addPackageFromXml(new FileReader("D:\\eclipse\\workspace\\jasmine_new\\jasmine-control\\JasmineRules\\test.drl.xml"));
+			backageBuilder.addPackageFromXml(new FileReader("JasmineRules/test.drl.xml"));
 		} catch (DroolsParserException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
@@ -61,6 +61,7 @@ public class Test {
 				(float)0.99, // systemNiced
 				(float)0.99); // user
 		workingMemory.insert(cpu);
+		workingMemory.fireAllRules();
 	}
 
 }
