@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -51,14 +52,6 @@ public class LogInterfaceTest extends ContainerTest {
 		return ids;
 	}
 
-	private static List<Integer> ids(Integer... ids) {
-		List<Integer> list = new ArrayList<Integer>();
-		for (Integer id : ids) {
-			list.add(id);
-		}
-		return list;
-	}
-
 	@Test
 	public void addedEntryIsReadBack() {
 		assertNotEquals(0, error2);
@@ -71,17 +64,17 @@ public class LogInterfaceTest extends ContainerTest {
 
 	@Test
 	public void listsKeepOrderAndBounds() {
-		assertEquals(ids(warning3, error2, warning1), ids(remote.getAllLogs()));
-		assertEquals(ids(warning3, error2), ids(local.getLastLogs(2)));
-		assertEquals(ids(warning1, error2), ids(local.getLogRange(warning1, error2)));
+		assertEquals(Arrays.asList(warning3, error2, warning1), ids(remote.getAllLogs()));
+		assertEquals(Arrays.asList(warning3, error2), ids(local.getLastLogs(2)));
+		assertEquals(Arrays.asList(warning1, error2), ids(local.getLogRange(warning1, error2)));
 		assertTrue(local.getLogRange(warning3, warning1).isEmpty());
 	}
 
 	@Test
 	public void filtersByLevelsAndDates() {
-		assertEquals(ids(warning1, warning3), ids(remote.getLogRange(new String[] {"warning"}, null, null)));
-		assertEquals(ids(warning3), ids(remote.getLogRange(new String[] {"warning", ""}, D2, null)));
-		assertEquals(ids(warning1, error2), ids(remote.getLogRange(new String[] {"warning", "error"}, null, D2)));
+		assertEquals(Arrays.asList(warning1, warning3), ids(remote.getLogRange(new String[] {"warning"}, null, null)));
+		assertEquals(Arrays.asList(warning3), ids(remote.getLogRange(new String[] {"warning", ""}, D2, null)));
+		assertEquals(Arrays.asList(warning1, error2), ids(remote.getLogRange(new String[] {"warning", "error"}, null, D2)));
 		assertTrue(remote.getLogRange(new String[] {""}, null, null).isEmpty());
 	}
 
@@ -90,11 +83,11 @@ public class LogInterfaceTest extends ContainerTest {
 		remote.delLog(error2);
 		assertNull(remote.getLog(error2));
 		remote.delLogRange(new String[] {"warning"}, D3, null);
-		assertEquals(ids(warning1), ids(remote.getAllLogs()));
+		assertEquals(Arrays.asList(warning1), ids(remote.getAllLogs()));
 		remote.delLogRange(new String[0], null, null);
 		int error4 = rules.addLogEntity(D3, "ERROR", "disk full");
 		rules.deleteMessageBeforeDate(D2);
-		assertEquals(ids(error4), ids(remote.getAllLogs()));
+		assertEquals(Arrays.asList(error4), ids(remote.getAllLogs()));
 		remote.delAllLogs();
 		assertTrue(remote.getAllLogs().isEmpty());
 	}
