@@ -26,11 +26,11 @@ public class Test {
 		DroolsWorkingMemory droolsWorkingMemory=DroolsWorkingMemory.getInstance();
 		
 	    RuleBase ruleBase = RuleBaseFactory.newRuleBase(); 
-	    PackageBuilder backageBuilder = new PackageBuilder(); 
+	    PackageBuilder packageBuilder = new PackageBuilder(); 
 		try {
 			// Parse or read errors are only printed, and the rule base is still built from
 			// whatever the builder holds.
-			backageBuilder.addPackageFromXml(new FileReader("JasmineRules/test.drl.xml"));
+			packageBuilder.addPackageFromXml(new FileReader("JasmineRules/test.drl.xml"));
 		} catch (DroolsParserException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
@@ -39,7 +39,7 @@ public class Test {
 			e.printStackTrace();
 		} 
 	    try {
-			ruleBase.addPackage( backageBuilder.getPackage() );
+			ruleBase.addPackage( packageBuilder.getPackage() );
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
