@@ -53,13 +53,13 @@ public class Test {
 				"1154606362850",
 				"probe-host.example",
 				"203.0.113.53",
-				(float)7.92,
-				(float)0.99, // idle
-				(float)0.99, // idleNiced
-				(float)0.99, // iowait
-				(float)0.99, // system
-				(float)0.99, // systemNiced
-				(float)0.99); // user
+				7.92f,
+				0.99f, // idle
+				0.99f, // idleNiced
+				0.99f, // iowait
+				0.99f, // system
+				0.99f, // systemNiced
+				0.99f); // user
 		workingMemory.insert(cpu);
 		workingMemory.fireAllRules();
 	}
